@@ -27,15 +27,18 @@ public class AudioRecordDemo {
 
     //获取声音大小
     public void getNoiseLevel( boolean start) {
-        if (!start) {
+        if (!start || mAudioRecord != null) {
             Log.e(TAG, "还在录着呢");
             return;
         }
 
         mAudioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, SAMPLE_RATE_IN_HZ, AudioFormat.CHANNEL_IN_DEFAULT,
                 AudioFormat.ENCODING_PCM_16BIT, BUFFER_SIZE);
-        if (mAudioRecord == null) {
+        if (mAudioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
             Log.e("sound", "mAudioRecord初始化失败");
+            mAudioRecord.release();
+            mAudioRecord = null;
+            return;
         }
 
         new Thread(new Runnable() {

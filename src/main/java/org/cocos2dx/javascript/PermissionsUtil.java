@@ -36,10 +36,10 @@ public class PermissionsUtil {
 
     /**
      * All results must be granted for success. An empty grantResults array, as on a cancelled
-     * request, also counts as success here.
+     * request, counts as failure.
      */
     public static void onRequestPermissionsResult(Activity activity,PermissionsCheckListener permissionsCheckListener, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean b = true;
+        boolean b = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
                 b = false;

@@ -7,12 +7,15 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
+import android.media.AudioRecord;
 import android.net.Uri;
+import android.os.Parcel;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.Before;
@@ -20,6 +23,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowLog;
@@ -72,7 +78,33 @@ public class AppActivityTest {
         });
         AppActivity.getNoiseLevel(true);
         await(() -> bridgeGot("returnNative(40.0,1)"));
+        AudioRecord running = activity.audioRecordDemo.mAudioRecord;
+        AppActivity.getNoiseLevel(true);
+        assertSame(running, activity.audioRecordDemo.mAudioRecord);
         stopMeter();
+    }
+
+    /** A recorder whose setup fails, as without the microphone permission on a device. */
+    @Implements(AudioRecord.class)
+    public static class ShadowFailingAudioRecord {
+        @Implementation
+        protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
+            return 640;
+        }
+
+        @Implementation
+        protected int native_setup(Object record, Object attributes, int[] sampleRate, int channelMask, int channelIndexMask,
+                int format, int bufferSize, int[] session, Parcel source, long nativeRecord, int historyMs, int halFlags) {
+            return AudioRecord.ERROR;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowFailingAudioRecord.class)
+    public void meterDoesNotStartWhenTheRecorderFailsToInitialize() {
+        shadowOf(activity.getApplication()).grantPermissions(RECORD_AUDIO);
+        AppActivity.getNoiseLevel(true);
+        assertNull(activity.audioRecordDemo.mAudioRecord);
     }
 
     @Test
