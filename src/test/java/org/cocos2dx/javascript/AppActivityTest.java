@@ -87,6 +87,7 @@ public class AppActivityTest {
     /** A recorder whose setup fails, as without the microphone permission on a device. */
     @Implements(AudioRecord.class)
     public static class ShadowFailingAudioRecord {
+        // Replaces Robolectric's own shadow, which gives AudioRecordDemo.BUFFER_SIZE when the class loads here.
         @Implementation
         protected static int native_get_min_buff_size(int sampleRate, int channels, int format) {
             return 640;
