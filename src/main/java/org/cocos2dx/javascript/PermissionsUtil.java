@@ -39,14 +39,14 @@ public class PermissionsUtil {
      * request, counts as failure.
      */
     public static void onRequestPermissionsResult(Activity activity,PermissionsCheckListener permissionsCheckListener, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        boolean b = grantResults.length > 0;
+        boolean allGranted = grantResults.length > 0;
         for (int grantResult : grantResults) {
             if (grantResult != PackageManager.PERMISSION_GRANTED) {
-                b = false;
+                allGranted = false;
                 break;
             }
         }
-        if (b) {
+        if (allGranted) {
             permissionsCheckListener.hasGrandAllPermissions(requestCode);
         } else {
             permissionsCheckListener.hasGrandPermissionsFailed(requestCode);
