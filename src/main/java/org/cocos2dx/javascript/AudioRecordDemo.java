@@ -51,21 +51,21 @@ public class AudioRecordDemo {
                     // The buffer length equals the byte-sized minimum buffer, so it holds that
                     // many 16-bit samples.
                     short[] buffer = new short[BUFFER_SIZE];
-                    int audioRecordlen = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
+                    int samplesRead = mAudioRecord.read(buffer, 0, BUFFER_SIZE);
                     //根据读取到的数据，计算分贝值
-                    long l = 0;
+                    long energy = 0;
                     for (int i = 0; i < buffer.length; i++) {
                         // Summing squared samples gives signal energy; for example samples 100 and
                         // -100 add 20000.
-                        l += buffer[i] * buffer[i];
+                        energy += buffer[i] * buffer[i];
                     }
                     // Energy over samples read is mean power; for example a mean of 10000 gives 10
                     // * log10(10000) = 40 dB. A read of 0 or less makes this value meaningless.
-                    double mean = l / (double) audioRecordlen;
-                    double duringOfVolume = 10 * Math.log10(mean);
-                    Log.i(TAG, "分贝值:" + duringOfVolume);
+                    double mean = energy / (double) samplesRead;
+                    double decibels = 10 * Math.log10(mean);
+                    Log.i(TAG, "分贝值:" + decibels);
                     //此处可以获取得到监听值，看自己项目需求是否抛出事件
-                    appActivity.returnNative(duringOfVolume,1);
+                    appActivity.returnNative(decibels,1);
                     synchronized (mLock) {
                         try {
                             // Waits 100 ms between readings, so roughly ten values per second
